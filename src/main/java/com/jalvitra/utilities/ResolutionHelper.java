@@ -1,0 +1,21 @@
+package com.jalvitra.utilities;
+
+import android.graphics.Rect;
+import android.view.Window;
+
+public class ResolutionHelper {
+	public static int STATUS_BAR_HEIGHT = 0;
+
+	public static void setStatusBarHeight(Window root){
+		// Computed once. Zero means not yet computed, so a measured height of zero is recomputed
+		// on every call.
+		if(STATUS_BAR_HEIGHT == 0) {
+			Rect rectgle= new Rect();
+			root.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+			int StatusBarHeight= rectgle.top;
+			int contentViewTop= root.findViewById(Window.ID_ANDROID_CONTENT).getTop();
+			STATUS_BAR_HEIGHT= contentViewTop - StatusBarHeight;
+		}
+	}	
+
+}
