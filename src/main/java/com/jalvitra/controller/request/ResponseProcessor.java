@@ -29,7 +29,10 @@ public class ResponseProcessor extends Thread {
 		Looper.prepare();
 
 		communicationHandler = createCommunicationHandler();
-		communicationPoint.setHandler(communicationHandler);
+		// Until a connection exists the handler stays with HomeActivity, which needs the state
+		// changes; onResumeActivity takes it over once connected.
+		if (communicationPoint.isDeviceConnected())
+			communicationPoint.setHandler(communicationHandler);
 
 		Looper.loop();
 		

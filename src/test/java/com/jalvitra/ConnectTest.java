@@ -1,0 +1,69 @@
+package com.jalvitra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvitra.host.Elm327Device;
+import com.jalvitra.model.ElmModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+/** Job 2: connect to the adapter through the options menu and the paired device list. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+	@Test
+	public void connectThroughMenuMarksSupportedPids() throws Exception {
+		Elm327Device elm = Elm327Device.pair("OBDII", "00:1D:A5:68:98:8B");
+		elm.setPidBytes("0C", "1A F8");
+		elm.setPidBytes("0D", "32");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+		shadowOf(home).clickMenuItem(R.id.connect);
+		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class,
+				request.intent).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.paired_devices);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		assertTrue(list.isFinishing());
+		shadowOf(home).receiveResult(request.intent, shadowOf(list).getResultCode(),
+				shadowOf(list).getResultIntent());
+
+		ElmModel model = ELMApplication.getModel();
+		for (int i = 0; i < 1000 && !model.getPid("01", "0D").isSupported(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		TextView title = (TextView) home.findViewById(R.id.title_right_text);
+		assertEquals("connected to OBDII", title.getText().toString());
+		assertEquals(Arrays.asList("AT SP 0", "AT E0", "AT S0", "01 00"),
+				elm.received().subList(0, 4));
+		assertTrue(model.getPid("01", "0C").isSupported());
+		assertTrue(model.getPid("01", "0D").isSupported());
+		assertFalse(model.getPid("01", "05").isSupported());
+		assertFalse(model.getPid("01", "10").isSupported());
+	}
+
+	@Test
+	public void deviceListWithoutPairedDeviceShowsNonePaired() {
+		DeviceListActivity list = Robolectric.setupActivity(DeviceListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.paired_devices);
+		assertEquals(1, rows.getAdapter().getCount());
+		TextView row = (TextView) rows.getAdapter().getView(0, null, rows);
+		assertEquals("none paired", row.getText().toString());
+		rows.performItemClick(row, 0, 0);
+		assertFalse(list.isFinishing());
+	}
+}
