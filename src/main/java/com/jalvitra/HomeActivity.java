@@ -27,6 +27,7 @@ import com.jalvitra.controller.exception.ViewControllerException;
 import com.jalvitra.model.ElmModel;
 import com.jalvitra.model.Pid;
 import com.jalvitra.screen.DragController;
+import com.jalvitra.screen.ScreenClickListener;
 import com.jalvitra.screen.catalog.PidCatalogActivity;
 import com.jalvitra.screen.edit.EditActivity;
 import com.jalvitra.screen.logging.LogActivity;
@@ -233,6 +234,7 @@ public class HomeActivity extends Activity {
 		initThreadManager();
 		horizontalPager.setDragController(new DragController(horizontalPager,
 				widgetThreadManager));
+		horizontalPager.setOnClickListener(new ScreenClickListener(horizontalPager));
 		registerForContextMenu(horizontalPager);
 	}
 

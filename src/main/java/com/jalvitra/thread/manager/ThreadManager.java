@@ -1,6 +1,7 @@
 package com.jalvitra.thread.manager;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.jalvitra.communication.bluetooth.BluetoothCommPoint;
 import com.jalvitra.controller.request.RequestController;
@@ -16,6 +17,7 @@ public abstract class ThreadManager {
 	 * instances.
 	 */
 	public ThreadManager(Context context) {
+		this.context = context;
 		bluetoothCommPoint = BluetoothCommPoint.getInstance();
 		requestController = RequestController.getInstance();
 	}
@@ -26,7 +28,7 @@ public abstract class ThreadManager {
 	public abstract void sleepThreads();
 	
 	public void toastMessage(String toastText) {
-
+		Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
     }
 
 	public boolean isDeviceConnected() {

@@ -123,9 +123,9 @@ public class DigitalWidget extends DrawingThread {
 		paint.setColor(Color.YELLOW);
 		paint.setTextSize(valueSize);
 		int decimals = pidActiveValue.getDecimals();
-		// setScale without a rounding mode pads with zeros (12.5 at 2 decimals becomes 12.50). It
-		// throws ArithmeticException if nonzero digits would be dropped.
-		setRespondedDigit(getRespondedDigit().setScale(decimals));
+		// Rounds half-up to the pid's decimals and pads with zeros (12.5 at 2 decimals becomes
+		// 12.50).
+		setRespondedDigit(getRespondedDigit().setScale(decimals, BigDecimal.ROUND_HALF_UP));
 		String currentValue = getRespondedDigit().toPlainString();
 		Point centerPoint = getLeftCornerForCenterAlign(paint, currentValue);
 		getPictureCanvas().drawText(currentValue, centerPoint.x, centerPoint.y,
