@@ -29,8 +29,9 @@ public class Logger {
 		if (logFile != null)
 			logFile.saveFile();
 
-		// The time is the moment this logger was created, because calendar is never refreshed. The
-		// resulting name has the form "Log dd-MM-yyyy HH-mm-ss.csv".
+		// The time is the moment this log starts. The resulting name has the form
+		// "Log dd-MM-yyyy HH-mm-ss.csv".
+		calendar = Calendar.getInstance();
 		String fileName ="Log " + dateFormat.format(calendar.getTime());
 		fileName = fileName.concat(".csv");
 		logFile = new SdCardWritableFile(logDirectory + fileName, context);
