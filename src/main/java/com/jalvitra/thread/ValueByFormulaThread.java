@@ -54,10 +54,11 @@ public abstract class ValueByFormulaThread extends ModePidThread {
 	}
 	
 	/**
-	 * Index just past the first occurrence of the pid.
+	 * Index just past the answer's header, 41 and the pid: "411180" for pid 11 gives 4. The pid
+	 * alone could match inside the header.
 	 */
 	private int getStartIndexOfAnswer(final String answer) {
-		final String pattern = pid.getPid();
+		final String pattern = "41" + pid.getPid();
 		return answer.indexOf(pattern) + pattern.length();
 	}	
 
