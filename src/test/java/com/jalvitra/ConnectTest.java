@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jalvitra.host.Elm327Device;
 import com.jalvitra.model.ElmModel;
+import com.jalvitra.model.Pid;
+import com.jalvitra.screen.widget.WidgetThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 2: connect to the adapter through the options menu and the paired device list. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,9 @@ public class ConnectTest {
 		Elm327Device elm = Elm327Device.pair("OBDII", "00:1D:A5:68:98:8B");
 		elm.setPidBytes("0C", "1A F8");
 		elm.setPidBytes("0D", "32");
+		elm.setPidBytes("2F", "80");
+		elm.setPidBytes("46", "50");
+		List<String> held = Arrays.asList("0C", "0D", "2F", "46");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
 		shadowOf(home).clickMenuItem(R.id.connect);
@@ -42,7 +48,7 @@ public class ConnectTest {
 				shadowOf(list).getResultIntent());
 
 		ElmModel model = ELMApplication.getModel();
-		for (int i = 0; i < 1000 && !model.getPid("01", "0D").isSupported(); i++) {
+		for (int i = 0; i < 1000 && !WidgetThreadManager.supportControlDone; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -50,10 +56,9 @@ public class ConnectTest {
 		assertEquals("connected to OBDII", title.getText().toString());
 		assertEquals(Arrays.asList("AT SP 0", "AT E0", "AT S0", "01 00"),
 				elm.received().subList(0, 4));
-		assertTrue(model.getPid("01", "0C").isSupported());
-		assertTrue(model.getPid("01", "0D").isSupported());
-		assertFalse(model.getPid("01", "05").isSupported());
-		assertFalse(model.getPid("01", "10").isSupported());
+		assertTrue(elm.received().containsAll(Arrays.asList("01 20", "01 40")));
+		for (Pid pid : model.getPids())
+			assertEquals(pid.getPid(), held.contains(pid.getPid()), pid.isSupported());
 	}
 
 	@Test

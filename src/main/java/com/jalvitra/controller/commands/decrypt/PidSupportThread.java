@@ -10,8 +10,8 @@ import com.jalvitra.screen.widget.WidgetThreadManager;
 import com.jalvitra.thread.DecryptThread;
 
 /**
- * Decodes a mode 01 support bitmap, marks the matching model pids as supported, and starts queries
- * for further ranges.
+ * Decodes a mode 01 support bitmap, marks the matching model pids as supported, and asks each
+ * further range that a bitmap announces in turn.
  */
 public class PidSupportThread extends DecryptThread
 {
@@ -84,6 +84,7 @@ public class PidSupportThread extends DecryptThread
     private void setSupportedPids(String binaryPidList)
     {
         int parsedPid = Integer.parseInt(pid, 16);
+        final String answeredPid = pid;
         int pidCounter = 1;
         for (int i = 0; i < binaryPidList.length(); i++)
         {
@@ -95,13 +96,14 @@ public class PidSupportThread extends DecryptThread
             checkDbPidIfExist(pidToCheck, isPidSupported);
             pidCounter++;
         }
-        // This is set by every finished bitmap, including nested range queries.
-        WidgetThreadManager.supportControlDone = true;
+        // The check ends with a bitmap that announces no further range; else run() asks that range.
+        if (pid.equals(answeredPid))
+            WidgetThreadManager.supportControlDone = true;
     }
 
     private void checkDbPidIfExist(String pidToCheck, char isPidSupported)
     {
-        // Pids absent from the model are skipped here but can still start a range query below.
+        // Pids absent from the model are skipped here but can still announce a range below.
         final Pid pid = model.getPid(CURRENT_DATA_MODE, pidToCheck);
         switch (isPidSupported)
         {
@@ -120,13 +122,12 @@ public class PidSupportThread extends DecryptThread
             break;
         }
 
-        // A set bit on a range pid starts another independent thread for that range.
+        // A set bit on a range pid makes this thread's run() ask that range next.
         if (isOneOfColumns(SUPPORT_PIDS, pidToCheck))
         {
             if (isPidSupported == '1')
             {
-                PidSupportThread pidPidSupportThread = new PidSupportThread(CURRENT_DATA_MODE, pidToCheck);
-                pidPidSupportThread.start();
+                this.pid = pidToCheck;
             }
         }
     }
