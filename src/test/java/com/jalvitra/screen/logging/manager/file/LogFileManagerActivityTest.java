@@ -11,6 +11,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,7 +146,9 @@ public class LogFileManagerActivityTest {
 		assertEquals(0, rows(activity).size());
 	}
 
+	/** Native graphics measure text for real, so the dialog is laid out as on a device. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void detailsShowSizeDurationAndPidsOfTheFile() throws IOException {
 		List<String> lines = new ArrayList<String>();
 		lines.add("10:00:00.000, 0C, RPM, 800.00, rpm");
@@ -170,6 +175,8 @@ public class LogFileManagerActivityTest {
 		assertEquals(2, values.getCount());
 		assertEquals(pid("0C").getDescription(), values.getItem(0));
 		assertEquals(pid("0D").getDescription(), values.getItem(1));
+		tap(details, R.id.detail_close);
+		assertFalse(details.isShowing());
 	}
 
 	@Test
@@ -235,6 +242,19 @@ public class LogFileManagerActivityTest {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+		idle();
+	}
+
+	/** A finger's touch, down and up, on the dialog's window at the centre of the view as laid out. */
+	private static void tap(Dialog dialog, int id) {
+		idle();
+		View view = dialog.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
