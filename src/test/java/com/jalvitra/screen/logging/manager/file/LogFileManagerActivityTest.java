@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import com.jalvitra.ELMApplication;
 import com.jalvitra.R;
 import com.jalvitra.model.Pid;
+import com.jalvitra.screen.HomeDriver;
 import com.jalvitra.screen.logging.manager.file.dialog.graph.GraphDialog;
 
 import org.achartengine.ChartFactory;
@@ -252,10 +252,8 @@ public class LogFileManagerActivityTest {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		HomeDriver.touch(dialog.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+		HomeDriver.touch(dialog.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static Pid pid(String pid) {
