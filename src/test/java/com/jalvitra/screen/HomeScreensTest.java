@@ -3,8 +3,10 @@ package com.jalvitra.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.jalvitra.R;
 import com.jalvitra.screen.view.CellLayout;
 import com.jalvitra.screen.view.Widget;
 import com.jalvitra.screen.widget.thread.AnalogWidget;
@@ -12,6 +14,7 @@ import com.jalvitra.screen.widget.thread.DigitalWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,23 @@ public class HomeScreensTest {
 		d.touch(MotionEvent.ACTION_DOWN, 240, 288);
 		d.touch(MotionEvent.ACTION_UP, 240, 288);
 		assertEquals("0D", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void widgetInflatedFromLayoutAttributesTakesItsCells() {
+		HomeDriver d = new HomeDriver();
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.cellX, "1")
+				.addAttribute(R.attr.typeClass, DigitalWidget.class.getName())
+				.addAttribute(R.attr.pid, "0C").addAttribute(R.attr.unit, "rpm").build();
+		// What LayoutInflater does with a Widget tag inside a screen's layout.
+		Widget widget = new Widget(d.home, attrs);
+		d.screen().addView(widget, d.screen().generateLayoutParams(attrs));
+		HomeDriver.idle();
+
+		assertTrue(widget.getThread() instanceof DigitalWidget);
+		// Cell 1,0 with the default 2 x 2 span: 80 to 240 on 80-pixel cells.
+		assertEquals(80, widget.getLeft());
+		assertEquals(160, widget.getWidth());
 	}
 
 	@Test

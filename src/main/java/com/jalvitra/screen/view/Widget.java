@@ -49,9 +49,11 @@ public class Widget extends View {
 		widgetData = getWidgetData(attrs, lp.cellHSpan, lp.cellVSpan);
 
 		// calculate width and height from xml based on rows and cols and the
-		// cell size
+		// cell size; an inflated widget has no parent yet, and its CellLayout
+		// sets the size when it lays the widget out
 		CellLayout parent = (CellLayout) getParent();
-		lp.setup(parent.getmCellWidth(), parent.getmCellHeight());
+		if (parent != null)
+			lp.setup(parent.getmCellWidth(), parent.getmCellHeight());
 		setLayoutParams(lp);
 		createThread(widgetData);
 	}
