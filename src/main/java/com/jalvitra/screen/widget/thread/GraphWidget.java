@@ -70,7 +70,7 @@ public class GraphWidget extends DrawingThread {
 		// 0 and max 100, each value is a whole number from 0 to 99.
 		for (int i = 0; i < TOTAL_VALUES_VIEWED; i++) {
 			float randomNum = minimum + (int)(Math.random() * 
-										(Math.abs(minimum) + maximum));
+										(maximum - minimum));
 			values.push(new BigDecimal(randomNum));
 		}
 	}

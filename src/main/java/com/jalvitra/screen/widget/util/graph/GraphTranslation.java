@@ -27,9 +27,8 @@ public class GraphTranslation {
 	}
 	
 	private void initTranslations() {
-		// This sum of absolutes equals max - min only when min <= 0 <= max. For example, -40 and
-		// 160 give 200.
-		absDistance = Math.abs(getMaximum()) + Math.abs(getMinimum());
+		// The span from min to max. For example, -40 and 160 give 200.
+		absDistance = getMaximum() - getMinimum();
 		// Pixels per value unit: 127 px over 200 gives 0.635.
 		ySingleTranslationUnit = graphArea.getYAxisLength() / absDistance; 		
 		
@@ -51,10 +50,10 @@ public class GraphTranslation {
 	public float getY(BigDecimal decimalToConvert) {
 		float actualY = decimalToConvert.floatValue();
 		
-		// The value is shifted by |min|, scaled, and subtracted because screen y grows downward.
+		// The value is shifted by min, scaled, and subtracted because screen y grows downward.
 		// For example, value 20 with min -40 gives 60 * 0.635 = 38.1 px above yMin.
 		float y = graphArea.getYMin() -
-				(actualY + Math.abs(getMinimum())) * ySingleTranslationUnit;
+				(actualY - getMinimum()) * ySingleTranslationUnit;
 		return y;		
 	}
 	
