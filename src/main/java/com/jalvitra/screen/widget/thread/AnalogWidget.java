@@ -107,7 +107,7 @@ public class AnalogWidget extends DrawingThread {
 			overallDistance -= Math.abs(getDistanceToRaise());
 			setCurrentlyShowedValue(BigDecimal.valueOf(getCurrentlyShowedValue()
 					.floatValue() + getDistanceToRaise()));
-			if (overallDistance < getDistanceToRaise() / 7)
+			if (overallDistance < Math.abs(getDistanceToRaise()) / 7)
 				setCurrentlyShowedValue(BigDecimal.valueOf(getRespondedDigit()
 						.floatValue()));
 		}
@@ -154,7 +154,7 @@ public class AnalogWidget extends DrawingThread {
 	}
 
 	private void drawScale() {
-		// The span is |max| + |min|. Example: min -40, max 215 gives 255.
+		// The span is max - min. Example: min -40, max 215 gives 255.
 		float maximumRange = getMaximumRange();
 		float step = additionalData.getValue_step();
 
@@ -277,7 +277,7 @@ public class AnalogWidget extends DrawingThread {
 	private float getMaximumRange() {
 		Float minimum = new Float(pidActiveValue.getMin_value());
 		Float maximum = new Float(pidActiveValue.getMax_value());
-		return Math.abs(maximum) + Math.abs(minimum);
+		return maximum - minimum;
 	}
 
 	@Override
@@ -305,12 +305,12 @@ public class AnalogWidget extends DrawingThread {
 	public void responseArrived() {
 		float response = getRespondedDigit().floatValue();
 		float currentShow = getCurrentlyShowedValue().floatValue();
-		// Only a changed reading restarts the animation. The distance, taken between absolute
-		// values, is split into seven steps. Example: shown 20, reading 90 gives distance 70 and
+		// Only a changed reading restarts the animation. The distance, negative toward a lower
+		// reading, is split into seven steps. Example: shown 20, reading 90 gives distance 70 and
 		// step 10.
 		if (lastValidValue.floatValue() != response) {
 			lastValidValue = BigDecimal.valueOf(response);
-			float distance = (Math.abs(response) - Math.abs(currentShow));
+			float distance = (response - currentShow);
 			overallDistance = Math.abs(distance);
 			setDistanceToRaise(distance / 7);
 		}
