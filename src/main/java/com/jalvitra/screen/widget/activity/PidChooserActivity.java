@@ -36,7 +36,7 @@ public class PidChooserActivity extends ChooserActivity {
 
 	/**
 	 * The title is shown only when there are pids. With none, a single "no data" row is added
-	 * instead.
+	 * instead, and a tap on it returns nothing.
 	 */
 	private void fillList(List<Pid> pidList) {
 		if (pidList.size() > 0) {
@@ -57,6 +57,8 @@ public class PidChooserActivity extends ChooserActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedRow,
 					int position, long id) {
+				if (model.getPids().isEmpty())
+					return;
 				// The row's text is what gets returned, not its position. UnitChooserActivity
 				// later looks the pid up by this string.
 				String description = ((TextView) clickedRow).getText()

@@ -53,8 +53,8 @@ public class UnitChooserActivity extends ChooserActivity {
 	}
 
 	/**
-	 * Adds one row per PidValue unit. An empty list gets a single "no data" row and the title
-	 * stays hidden.
+	 * Adds one row per PidValue unit. An empty list gets a single "no data" row, which a tap
+	 * does not return, and the title stays hidden.
 	 */
 	private void fillList(List<PidValue> pidValues) {
 		if (pidValues.size() > 0) {
@@ -73,6 +73,8 @@ public class UnitChooserActivity extends ChooserActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedRow,
 					int position, long id) {
+				if (model.getPid(description).getValues().isEmpty())
+					return;
 				String unit = ((TextView) clickedRow).getText()
 						.toString();
 
