@@ -125,7 +125,7 @@ public class CatalogListAdapter implements ListAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return 1;
+		return 0;
 	}
 
 	@Override
