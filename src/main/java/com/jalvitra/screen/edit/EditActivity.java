@@ -156,7 +156,8 @@ public class EditActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		adapter.onDestroy();
+		if (adapter != null)
+			adapter.onDestroy();
 		super.onDestroy();
 	}
 }
