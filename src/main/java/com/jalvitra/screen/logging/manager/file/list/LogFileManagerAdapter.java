@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Wraps the caller's list and changes it in place. Changes are redrawn with
- * ListView.invalidateViews, not through data set observers.
+ * Wraps the caller's list and changes it in place. A delete, which changes the count, is told to
+ * the data set observers; the other changes are redrawn with ListView.invalidateViews.
  */
 public class LogFileManagerAdapter implements ListAdapter{
 
@@ -38,7 +38,8 @@ public class LogFileManagerAdapter implements ListAdapter{
 	public void delete(File file) {
 		logFilesList.remove(file);
 		file.delete();
-		list.invalidateViews();
+		for (DataSetObserver observer : dataSetObserverList)
+			observer.onChanged();
 	}
 
 	/**
@@ -51,7 +52,9 @@ public class LogFileManagerAdapter implements ListAdapter{
 		final String [] fileNameParts = fileName.split(" "); 
 
 		File newFile = new File(file.getParentFile(), name +" "+ fileNameParts[1] +" "+ fileNameParts[2]);
-		file.renameTo(newFile);	
+		// A failed rename leaves the file and the list as they were.
+		if (!file.renameTo(newFile))
+			return;
 		// The new File is inserted at the old index before the old one is removed, so the row
 		// keeps its place. If the name is unchanged, both Files are equal and remove drops one of
 		// the two equal entries, leaving one.
