@@ -75,6 +75,9 @@ public class ReadLogThread extends Thread {
 		// line.
 		while (((readString = this.logFile.readLine()) != null) && !this.terminationFlag) {
 			logRow = this.createFileRow(readString);
+			// A blank or malformed line gives no row and is skipped.
+			if (logRow == null)
+				continue;
 			// Every pid is looked up under mode "01".
 			pid = this.model.getPid("01", logRow.getPid());
 

@@ -179,6 +179,30 @@ public class LogFileManagerActivityTest {
 		assertFalse(details.isShowing());
 	}
 
+	/** An empty log (stopped before the first value) and one with a blank first line. */
+	@Test
+	public void detailsOfLogsWithoutAFirstTimeShowNoDurationAndSkipBlankLines() throws IOException {
+		log("a 05-03-2024 10-00-00.csv");
+		log("b 05-03-2024 11-00-00.csv", "", "11:00:00.000, 0C, RPM, 800.00, rpm");
+		LogFileManagerActivity activity = start();
+		sort(activity, R.string.name_asc);
+
+		Dialog details = option(activity, 0, R.string.dialog_option_detail);
+		assertEquals(activity.getString(R.string.no_data), text(details.findViewById(R.id.duration), R.id.duration));
+		details.dismiss();
+		details = option(activity, 1, R.string.dialog_option_detail);
+		assertEquals(activity.getString(R.string.no_data), text(details.findViewById(R.id.duration), R.id.duration));
+		details.findViewById(R.id.show_values).performClick();
+		View wheel = details.findViewById(R.id.loading_wheel);
+		for (int i = 0; i < 500 && wheel.getVisibility() == View.VISIBLE; i++) {
+			pause();
+		}
+		assertEquals(View.INVISIBLE, wheel.getVisibility());
+		ListAdapter values = ((ListView) details.findViewById(R.id.detail_list)).getAdapter();
+		assertEquals(1, values.getCount());
+		assertEquals(pid("0C").getDescription(), values.getItem(0));
+	}
+
 	@Test
 	public void graphOfTwoCheckedPidsStartsTheChartWithTheirValues() throws Exception {
 		log("Log 06-03-2024 10-00-00.csv",

@@ -99,6 +99,10 @@ public class DetailDialog extends Dialog {
 		
 		Date start = getStartTime(readableFile.readLine());
 		Date end = getEndTime(readableFile.readLastLine());
+		// A log without a readable first or last time, e.g. an empty one, has no duration.
+		if(start == null || end == null) {
+			return getContext().getString(R.string.no_data);
+		}
 		long startMilli = start.getTime();
 		long endMilli = end.getTime();
 		long durationMilli = endMilli-startMilli;
@@ -114,6 +118,10 @@ public class DetailDialog extends Dialog {
 	 * @return extracted date.
 	 */
 	private Date getStartTime(String firstLine) {
+		// An empty file has no first line.
+		if(firstLine == null) {
+			return null;
+		}
 		// The first line has its quotes stripped, and the timestamp is the text before the first
 		// ", ".
 		String formatedLine = firstLine.replace("\"", "");
