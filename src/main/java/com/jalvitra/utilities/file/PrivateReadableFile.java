@@ -31,6 +31,11 @@ public class PrivateReadableFile extends FileHandler implements ReadableFile
         {
             openFileForRead();
         }
+        // A failed open leaves the state closed, and there is no stream to read from.
+        if(getState() == FileHandler.STATE_CLOSED)
+        {
+            return null;
+        }
         
         try
         {
@@ -66,10 +71,15 @@ public class PrivateReadableFile extends FileHandler implements ReadableFile
     {
         try
         {
-            dataReader.close();
+            if(dataReader != null)
+            {
+                dataReader.close();
+            }
         } catch (IOException e)
         {
             Log.i("PRIVATE MEMORY", "FAILED TO CLOSE THE READ STREAM FOR: " + getFileName());
         }
+        // The next readLine opens the file again.
+        setState(FileHandler.STATE_CLOSED);
     }
 }

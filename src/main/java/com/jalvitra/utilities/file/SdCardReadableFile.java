@@ -90,6 +90,11 @@ public class SdCardReadableFile extends FileHandler implements ReadableFile
         {
             openFileForRead();
         }
+        // A failed open leaves the state closed, and there is no stream to read from.
+        if(getState() == FileHandler.STATE_CLOSED)
+        {
+            return null;
+        }
 
         try
         {
@@ -113,8 +118,9 @@ public class SdCardReadableFile extends FileHandler implements ReadableFile
             // State is set only after a successful open, so a failed open is retried on the next
             // readLine.
             setState(FileHandler.STATE_OPENED_FOR_READ);
-        } catch (FileNotFoundException e)
+        } catch (FileNotFoundException | NullPointerException e)
         {
+            // sdCardFile is null when the card was not writable at construction.
             Log.i("PUBLIC MEMORY", "FAILED TO CREATE INPUT STREAM FOR: " + getFileName());
         }
     }
@@ -133,6 +139,8 @@ public class SdCardReadableFile extends FileHandler implements ReadableFile
             }
 
         }
+        // The next readLine opens the file again.
+        setState(FileHandler.STATE_CLOSED);
     }
 
     /**

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Writes a file under EX_ROOT/Android/data/package/files/, creating it in the constructor if
- * missing. append and write are synchronized, but saveFile is not.
+ * missing. append, write and saveFile are synchronized.
  */
 public class SdCardWritableFile extends FileHandler implements WritableFile
 {
@@ -95,7 +95,7 @@ public class SdCardWritableFile extends FileHandler implements WritableFile
         try
         {
             fileWriter.write( writeText.getBytes());
-        } catch (IOException e)
+        } catch (Exception e)
         {
             Log.i("PUBLIC MEMORY", "FAILED TO WRITE DATA TO FILE: " + getFileName());
         }
@@ -110,8 +110,9 @@ public class SdCardWritableFile extends FileHandler implements WritableFile
             fileWriter = new FileOutputStream(sdCardFile, true);
             setState(FileHandler.STATE_OPENED_FOR_APPEND);
         }
-        catch(FileNotFoundException e)
+        catch(FileNotFoundException | NullPointerException e)
         {
+            // sdCardFile is null when the card was not writable at construction.
             Log.i("PUBLIC MEMORY", "FAILED TO CREATE OUTPUT STREAM FOR: " + getFileName() );
         }
     }
@@ -123,14 +124,14 @@ public class SdCardWritableFile extends FileHandler implements WritableFile
             fileWriter = new FileOutputStream(sdCardFile, false);
             setState(FileHandler.STATE_OPENED_FOR_WRITE);
         }
-        catch(FileNotFoundException e)
+        catch(FileNotFoundException | NullPointerException e)
         {
             Log.i("PUBLIC MEMORY", "FAILED TO CREATE OUTPUT STREAM FOR: " + getFileName() );
         }
     }
 
     @Override
-    public void saveFile()
+    public synchronized void saveFile()
     {
         if(getState() != FileHandler.STATE_CLOSED)
         {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,8 @@ public class LogActivityTest {
 		return new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
-	@Test
-	public void checkedPidsAreLoggedToCsvFile() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Elm327Device adapter = Elm327Device.pair("OBDII", "00:1D:A5:68:98:8B");
-		adapter.setPidBytes("0C", "1A FA");
-		adapter.setPidBytes("0D", "3C");
+	/** The Log screen, opened from home after connecting to the adapter. */
+	private static LogActivity connectedLogActivity(Elm327Device adapter) throws Exception {
 		// Connected from home, which sends the adapter settings (AT E0, AT S0) as a user's connect does.
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		adapter.connectApp();
@@ -60,8 +57,16 @@ public class LogActivityTest {
 		}
 		shadowOf(home.get()).clickMenuItem(R.id.log);
 		home.pause();
-		LogActivity activity = Robolectric
-				.buildActivity(LogActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(LogActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void checkedPidsAreLoggedToCsvFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Elm327Device adapter = Elm327Device.pair("OBDII", "00:1D:A5:68:98:8B");
+		adapter.setPidBytes("0C", "1A FA");
+		adapter.setPidBytes("0D", "3C");
+		LogActivity activity = connectedLogActivity(adapter);
 		check(activity, "0C");
 		check(activity, "0D");
 
@@ -84,6 +89,32 @@ public class LogActivityTest {
 		assertTrue(lines.toString(), count(files[0], rpm) >= 3 && count(files[0], speed) >= 3);
 		for (String line : lines)
 			assertTrue(line, line.matches("\\d\\d:\\d\\d:\\d\\d\\.\\d{3}(" + rpm + "|" + speed + ")"));
+
+		// A log started a second later gets a file of its own.
+		Thread.sleep(1000);
+		activity.findViewById(R.id.log_button).performClick();
+		activity.findViewById(R.id.log_button).performClick();
+		assertEquals(2, logs.listFiles().length);
+		assertEquals(lines, Files.readAllLines(files[0].toPath()));
+	}
+
+	@Test
+	public void loggingGoesOnWhenTheCardIsNotWritable() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+		Elm327Device adapter = Elm327Device.pair("OBDII", "00:1D:A5:68:98:8B");
+		adapter.setPidBytes("0C", "1A FA");
+		LogActivity activity = connectedLogActivity(adapter);
+		check(activity, "0C");
+
+		activity.findViewById(R.id.log_button).performClick();
+		for (int i = 0; i < 1000 && Collections.frequency(adapter.received(), "01 0C") < 3; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		activity.findViewById(R.id.log_button).performClick();
+
+		assertTrue(adapter.received().toString(), Collections.frequency(adapter.received(), "01 0C") >= 3);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static int count(File file, String entry) throws Exception {
