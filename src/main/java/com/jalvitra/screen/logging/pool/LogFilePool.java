@@ -33,6 +33,8 @@ public class LogFilePool {
 	}
 
 	public void addPoolRecord(String key, PoolRecord poolRecord) {
+		// A key added again replaces its record and counts as the newest.
+		removeRecord(key);
 		// When full, the key added earliest is evicted first. With limit 2, adding A, B and then C
 		// drops A.
 		if (this.poolRecordHashMap.size() == poolLimit) {
@@ -46,5 +48,6 @@ public class LogFilePool {
 
 	public void removeRecord(String key){
 		this.poolRecordHashMap.remove(key);
+		this.keys.remove(key);
 	}
 }
