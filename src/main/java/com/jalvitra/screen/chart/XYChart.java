@@ -148,7 +148,7 @@ public class XYChart extends AbstractChart
         }
 
         // return intent to graph viewer
-        return org.achartengine.ChartFactory.getTimeChartIntent(context, datasetX, renderer, "hh:mm:ss");
+        return org.achartengine.ChartFactory.getTimeChartIntent(context, datasetX, renderer, "HH:mm:ss");
     }
 
     // ------------------------------------- HELPING METHODS
@@ -262,9 +262,9 @@ public class XYChart extends AbstractChart
     }
 
     /**
-     * With one series it serves as both ends. With two, x runs from the first date of the first
-     * series to the last date of the second, and the zoom y limits from the first series' minimum
-     * to the second's maximum. Each series must hold at least one point.
+     * With one series it serves as both ends. With two, x runs from the earliest first date to the
+     * latest last date of the two, and the zoom y limits from the first series' minimum to the
+     * second's maximum. Each series must hold at least one point.
      */
     private void setMinimumMaximum(XYMultipleSeriesRenderer renderer) {
         XYChartSeries xyHelperSerie;
@@ -284,16 +284,20 @@ public class XYChart extends AbstractChart
             dateValuesX2 = xyHelperSerie2.getxValues();
         }
 
+        long firstTime = Math.min(dateValuesX.get(0).getTime(), dateValuesX2.get(0).getTime());
+        long lastTime = Math.max(dateValuesX.get(dateValuesX.size() - 1).getTime(),
+                dateValuesX2.get(dateValuesX2.size() - 1).getTime());
+
         // The x range is padded by 5 seconds (5 * 1000 ms) on each side, e.g. a first point at
         // 10:00:00 starts the axis at 09:59:55. The y range comes from the first series only.
-        setChartSettings(renderer, getName(), "Time", xyHelperSerie.getPid().getDescription(), dateValuesX.get(0).getTime()
-                - (MILLISECONDS_PER_SECOND * 5), dateValuesX2.get(dateValuesX2.size() - 1).getTime()
+        setChartSettings(renderer, getName(), "Time", xyHelperSerie.getPid().getDescription(), firstTime
+                - (MILLISECONDS_PER_SECOND * 5), lastTime
                 + (MILLISECONDS_PER_SECOND * 5), xyHelperSerie.getYMinimum(), xyHelperSerie.getYMaximum(), Color.LTGRAY,
                 Color.LTGRAY);
 
         // this is reaction to zoom - in/out actions
-        renderer.setZoomLimits(new double[] { dateValuesX.get(0).getTime() - (MILLISECONDS_PER_SECOND * 5),
-                dateValuesX2.get(dateValuesX2.size() - 1).getTime() + (MILLISECONDS_PER_SECOND * 5), xyHelperSerie.getYMinimum(),
+        renderer.setZoomLimits(new double[] { firstTime - (MILLISECONDS_PER_SECOND * 5),
+                lastTime + (MILLISECONDS_PER_SECOND * 5), xyHelperSerie.getYMinimum(),
                 xyHelperSerie2.getYMaximum() });
 
     }
