@@ -129,6 +129,7 @@ public class FavouritesXMLHandler{
 		fileReader = context.openFileInput(FAVOURITES_FILE);
 		// The whole file is read into a string and re-encoded as UTF-8 for the parser.
 		final String stringData = convertStreamToString(fileReader);
+		fileReader.close();
 		final InputStream byteReader = new ByteArrayInputStream(stringData.getBytes("UTF-8"));
 		final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// entity references are not expanded
