@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 public class UAdditionalData extends DBUpdate {
 
+	private String mode;
 	private String pid;
 
 	private static final String TABLE_NAME = "additional_data";
@@ -12,8 +13,9 @@ public class UAdditionalData extends DBUpdate {
 	public static final String COLUMN_REFRESH_RATE = "refresh_rate";
 	public static final String COLUMN_VALUE_STEP = "value_step";
 
-	public UAdditionalData(String pid, ContentValues contentValues) {
+	public UAdditionalData(String mode, String pid, ContentValues contentValues) {
 		super(contentValues);
+		this.mode = mode;
 		this.pid = pid;
 	}
 
@@ -24,13 +26,13 @@ public class UAdditionalData extends DBUpdate {
 
 	@Override
 	protected String getWhereClause() {
-		// Matches on pid alone, so rows with that pid are updated under every mode.
-		return COLUMN_PID + " = ?";
+		// The same pid can stand under several modes, so the mode picks the row too.
+		return COLUMN_MODE + " = ? AND " + COLUMN_PID + " = ?";
 	}
 
 	@Override
 	protected String[] getWhereArgs() {
-		// String.valueOf turns a null pid into the text "null".
-		return new String[] { String.valueOf(pid) };
+		// String.valueOf turns a null mode or pid into the text "null".
+		return new String[] { String.valueOf(mode), String.valueOf(pid) };
 	}
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 public class UPid extends DBUpdate {
 
+	private String mode;
 	private String pid;
 
 	private static final String TABLE_NAME = "pids";
@@ -13,8 +14,9 @@ public class UPid extends DBUpdate {
 	public static final String COLUMN_DESCRIPTION = "description";
 	public static final String COLUMN_ACRONYM = "acronym";
 
-	public UPid(String pid, ContentValues contentValues) {
+	public UPid(String mode, String pid, ContentValues contentValues) {
 		super(contentValues);
+		this.mode = mode;
 		this.pid = pid;
 	}
 
@@ -25,13 +27,13 @@ public class UPid extends DBUpdate {
 
 	@Override
 	protected String getWhereClause() {
-		// Matches on pid alone, so rows with that pid are updated under every mode.
-		return COLUMN_PID + " = ?";
+		// The same pid can stand under several modes, so the mode picks the row too.
+		return COLUMN_MODE + " = ? AND " + COLUMN_PID + " = ?";
 	}
 
 	@Override
 	protected String[] getWhereArgs() {
-		// String.valueOf turns a null pid into the text "null".
-		return new String[] { String.valueOf(pid) };
+		// String.valueOf turns a null mode or pid into the text "null".
+		return new String[] { String.valueOf(mode), String.valueOf(pid) };
 	}
 }

@@ -94,13 +94,12 @@ public class PidCatalogActivity extends Activity {
 		ContentValues pidVals = new ContentValues();
 					  pidVals.put("description", description.getText().toString());
 					  pidVals.put("acronym", acronym.getText().toString());
-		// Only the pid code is passed to select the row, not the mode.
-		new UPid(pidDesc.getPid(), pidVals).updateRow(ELMApplication.getDatabase());
+		new UPid(pidDesc.getMode(), pidDesc.getPid(), pidVals).updateRow(ELMApplication.getDatabase());
 		// update additional data (refresh rate)
 		ContentValues adVals = new ContentValues();
 					  // The database gets the raw text, while the model gets a parsed int below.
 					  adVals.put("refresh_rate", refresh.getText().toString());
-		new UAdditionalData(pidDesc.getPid(), adVals).updateRow(ELMApplication.getDatabase());	  
+		new UAdditionalData(pidDesc.getMode(), pidDesc.getPid(), adVals).updateRow(ELMApplication.getDatabase());	  
 	}
 	
 	// Refreshs values in local model

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,6 +58,35 @@ public class PidCatalogTest {
 			assertEquals("SPD", pid.getAcronym());
 			assertEquals(750, pid.getAdditionalData().getRefreshRate());
 		}
+	}
+
+	@Test
+	public void saveLeavesTheSamePidUnderAnotherModeAlone() throws Exception {
+		// Freeze frame data (mode 02) holds the same PIDs as live data.
+		SQLiteDatabase database = ELMApplication.getDatabase();
+		ContentValues pid = new ContentValues();
+		pid.put("mode", "02");
+		pid.put("pid", "0D");
+		pid.put("return_bytes", 1);
+		pid.put("description", "Freeze frame speed");
+		pid.put("acronym", "FFVSS");
+		database.insertOrThrow("pids", null, pid);
+		ContentValues additional = new ContentValues();
+		additional.put("mode", "02");
+		additional.put("pid", "0D");
+		additional.put("refresh_rate", 5000);
+		additional.put("value_step", 1);
+		database.insertOrThrow("additional_data", null, additional);
+
+		PidCatalogActivity catalog = openCatalogOf("Vehicle speed");
+		((EditText) catalog.findViewById(R.id.catalog_acronym)).setText("SPD");
+		((EditText) catalog.findViewById(R.id.catalog_refresh)).setText("750");
+		catalog.findViewById(R.id.catalog_save).performClick();
+
+		Pid freezeFrame = ElmModel.loadFromDB(database).getPid("02", "0D");
+		assertEquals("Freeze frame speed", freezeFrame.getDescription());
+		assertEquals("FFVSS", freezeFrame.getAcronym());
+		assertEquals(5000, freezeFrame.getAdditionalData().getRefreshRate());
 	}
 
 	@Test
