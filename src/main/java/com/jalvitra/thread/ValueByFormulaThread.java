@@ -23,7 +23,7 @@ public abstract class ValueByFormulaThread extends ModePidThread {
 			// and "1AF8" give {"1A","F8"}. An answer that is too short throws
 			// StringIndexOutOfBoundsException.
 			String answerSection = rawAnswer.replace(" ", "");		
-			answerSection = answerSection.substring(getStartIndexOfAnswer(rawAnswer));
+			answerSection = answerSection.substring(getStartIndexOfAnswer(answerSection));
 			final String[] answerHexValues = new String[pid.getReturn_bytes()];
 			for (int i = 0; i < pid.getReturn_bytes(); i++) {
 				answerHexValues[i] = answerSection.substring(i * 2, i * 2 + 2);
@@ -54,8 +54,8 @@ public abstract class ValueByFormulaThread extends ModePidThread {
 	}
 	
 	/**
-	 * Index just past the answer's header, 41 and the pid: "411180" for pid 11 gives 4. The pid
-	 * alone could match inside the header.
+	 * Index just past the answer's header, 41 and the pid, in the answer without spaces: "411180"
+	 * for pid 11 gives 4. The pid alone could match inside the header.
 	 */
 	private int getStartIndexOfAnswer(final String answer) {
 		final String pattern = "41" + pid.getPid();

@@ -28,6 +28,9 @@ public class ValueByFormulaThreadTest {
 		ValueByFormulaThread speed = new LoggingThread(new ThreadData("0D", "mph"));
 		assertTrue(speed.calculateValue("410D64"));
 		assertEquals(62.137, speed.getRespondedDigit().doubleValue(), 0.001);
+		// With AT S1 the adapter puts spaces between the bytes.
+		assertTrue(speed.calculateValue("41 0D 32\r\r>"));
+		assertEquals(31.069, speed.getRespondedDigit().doubleValue(), 0.001);
 	}
 
 	@Test
