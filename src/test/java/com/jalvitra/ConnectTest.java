@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvitra.controller.commands.decrypt.PidSupportThread;
 import com.jalvitra.host.Elm327Device;
 import com.jalvitra.model.ElmModel;
 import com.jalvitra.model.Pid;
@@ -59,6 +60,13 @@ public class ConnectTest {
 		assertTrue(elm.received().containsAll(Arrays.asList("01 20", "01 40")));
 		for (Pid pid : model.getPids())
 			assertEquals(pid.getPid(), held.contains(pid.getPid()), pid.isSupported());
+	}
+
+	@Test
+	public void partialSupportAnswerIsIgnored() {
+		// Fewer than 8 hex digits after the PID: the rest of the bitmap has not come yet.
+		new PidSupportThread("01", "00").onRespond("41 00 BE 1F");
+		assertFalse(ELMApplication.getModel().getPid("01", "04").isSupported());
 	}
 
 	@Test

@@ -45,8 +45,12 @@ public class PidSupportThread extends DecryptThread
             // This is the index just past the first occurrence of pid. E.g. "41 00 BE 1F A8 13"
             // with pid "00" gives "4100BE1FA813", index 4, bitmap "BE1FA813".
             final int i = findIndexOfResponse(responseSection);
-            response = responseSection.substring(i).substring(0, 8);
-            decodeAnswer(response);
+            // A partial answer, with fewer than 8 hex digits after the pid, is ignored too.
+            if (responseSection.length() >= i + 8)
+            {
+                response = responseSection.substring(i).substring(0, 8);
+                decodeAnswer(response);
+            }
         }
     }
 
