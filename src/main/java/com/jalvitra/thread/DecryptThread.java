@@ -19,6 +19,8 @@ public abstract class DecryptThread extends CommunicationThread{
 	 * 
 	 */
 	protected String pid;
+	/** Set by onRespond; guarded by this thread's monitor, so an early answer is not lost. */
+	private boolean answerCame;
 
 	public DecryptThread(String mode, String pid) {
 		super();
@@ -47,6 +49,9 @@ public abstract class DecryptThread extends CommunicationThread{
 		// before queueing the next, until supportControlDone is set.
 		while(!WidgetThreadManager.supportControlDone) {
 			final RequestController requestController = RequestController.getInstance();
+			synchronized (this) {
+				answerCame = false;
+			}
 			requestController.addRequest(new Request(this, mode+ ' ' +pid));
 			waitForAnswer();
 		}
@@ -59,7 +64,8 @@ public abstract class DecryptThread extends CommunicationThread{
 	private void waitForAnswer() {
 		try {
 			synchronized (this) {
-				wait();
+				while (!answerCame)
+					wait();
 			}
 		} catch (InterruptedException e) {
 		}
@@ -67,6 +73,7 @@ public abstract class DecryptThread extends CommunicationThread{
 
 	private void notifyAnswerCame() {
 		synchronized (this) {
+			answerCame = true;
 			notify();
 		}		
 	}

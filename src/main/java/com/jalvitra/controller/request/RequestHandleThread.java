@@ -6,6 +6,8 @@ public class RequestHandleThread extends Thread {
 
 	RequestController requestController;
 	ResponseProcessor responseProcessor;
+	/** Set by the processor when it has seen the prompt; guarded by this thread's monitor. */
+	boolean answered;
 
 	public RequestHandleThread(RequestController requestController) {
 
@@ -30,6 +32,9 @@ public class RequestHandleThread extends Thread {
 	private void handleFirstFromQueue() {
 
 		Request request = requestController.getFirstRequest();
+		synchronized (this) {
+			answered = false;
+		}
 		responseProcessor.addRequest(request);
 	}
 
@@ -37,8 +42,10 @@ public class RequestHandleThread extends Thread {
 
 		try {
 			synchronized (this) {
-				// Waits until ResponseProcessor notifies on this same object.
-				wait();
+				// Waits until ResponseProcessor has set answered, even when it did so before this
+				// thread got here.
+				while (!answered)
+					wait();
 			}
 		} catch (InterruptedException e) {
 		}

@@ -87,6 +87,7 @@ public class ResponseProcessor extends Thread {
 	private void notifyHandle() {
 
 		synchronized (requestHandleThread) {
+			requestHandleThread.answered = true;
 			requestHandleThread.notify();
 		}
 	}
