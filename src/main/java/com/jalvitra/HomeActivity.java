@@ -197,6 +197,8 @@ public class HomeActivity extends Activity {
 	private void connectDevice(Intent data) {
 		String address = data.getExtras().getString(
 				DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+		// This instance may have been recreated while the device list was open.
+		initBluetooth();
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
 
 		if (bluetoothCommPoint.isDeviceConnected()) {
@@ -204,6 +206,10 @@ public class HomeActivity extends Activity {
 		}
 
 		initConnectionTitle();
+		// The name of the device connected before is no longer the one to show, and the state
+		// changes of the new connection come here until it is made, as on the first connect.
+		connectedDeviceName = null;
+		bluetoothCommPoint.setHandler(bluetoothHandler);
 		bluetoothCommPoint.connect(device);
 		initConnectionTitle();
 	}
@@ -303,10 +309,12 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Bitmaps are released before the view controller is torn down. The receiver is
-		// unregistered to match the registration in onCreate.
+		// unregistered to match the registration in onCreate, and the shared connection lets go
+		// of this activity's handler.
 		destroyAllBitmaps();
 		viewController.onDestroy();
 		destroyReceiver();
+		bluetoothCommPoint.removeHandler(bluetoothHandler);
 		super.onDestroy();
 		Log.i(TAG, "on DESTROY");
 	}

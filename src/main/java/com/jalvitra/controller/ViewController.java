@@ -44,9 +44,8 @@ public class ViewController
         }
         catch (Exception ex)
         {
-            // A failure is only printed. The previous instance, or null, is then returned.
             ex.printStackTrace();
-
+            throw new ViewControllerException("The workspace could not be created: " + ex);
         }
         return viewController;
     }

@@ -53,6 +53,14 @@ public class BluetoothCommPoint {
 		this.handler = handler;
 	}
 
+	/**
+	 * Drops the given handler, unless another one has taken its place.
+	 */
+	public synchronized void removeHandler(CommunicationHandler handler) {
+		if (this.handler == handler)
+			this.handler = null;
+	}
+
 	public synchronized int getState() {
 		return state;
 	}
