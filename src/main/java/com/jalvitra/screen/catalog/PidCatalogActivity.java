@@ -119,6 +119,7 @@ public class PidCatalogActivity extends Activity {
 			pager = ViewController.getInstance().getHorizontalPager();
 		} catch (ViewControllerException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Each pager child is a screen whose children are all Widgets. Every widget is redrawn,
