@@ -164,14 +164,7 @@ public class LogFileManagerActivityTest {
 		assertTrue(file.length() >= 1024);
 		assertEquals("01:02:03", text(details.findViewById(R.id.duration), R.id.duration));
 
-		details.findViewById(R.id.show_values).performClick();
-		View wheel = details.findViewById(R.id.loading_wheel);
-		assertEquals(View.VISIBLE, wheel.getVisibility());
-		for (int i = 0; i < 500 && wheel.getVisibility() == View.VISIBLE; i++) {
-			pause();
-		}
-		assertEquals(View.INVISIBLE, wheel.getVisibility());
-		ListAdapter values = ((ListView) details.findViewById(R.id.detail_list)).getAdapter();
+		ListAdapter values = showValues(details);
 		assertEquals(2, values.getCount());
 		assertEquals(pid("0C").getDescription(), values.getItem(0));
 		assertEquals(pid("0D").getDescription(), values.getItem(1));
@@ -192,15 +185,21 @@ public class LogFileManagerActivityTest {
 		details.dismiss();
 		details = option(activity, 1, R.string.dialog_option_detail);
 		assertEquals(activity.getString(R.string.no_data), text(details.findViewById(R.id.duration), R.id.duration));
+		ListAdapter values = showValues(details);
+		assertEquals(1, values.getCount());
+		assertEquals(pid("0C").getDescription(), values.getItem(0));
+	}
+
+	/** Show values in the details dialog: the loading wheel turns until the PIDs are listed. */
+	private static ListAdapter showValues(Dialog details) {
 		details.findViewById(R.id.show_values).performClick();
 		View wheel = details.findViewById(R.id.loading_wheel);
+		assertEquals(View.VISIBLE, wheel.getVisibility());
 		for (int i = 0; i < 500 && wheel.getVisibility() == View.VISIBLE; i++) {
 			pause();
 		}
 		assertEquals(View.INVISIBLE, wheel.getVisibility());
-		ListAdapter values = ((ListView) details.findViewById(R.id.detail_list)).getAdapter();
-		assertEquals(1, values.getCount());
-		assertEquals(pid("0C").getDescription(), values.getItem(0));
+		return ((ListView) details.findViewById(R.id.detail_list)).getAdapter();
 	}
 
 	@Test
