@@ -57,7 +57,7 @@ public class PidChooserActivity extends ChooserActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedRow,
 					int position, long id) {
-				if (model.getPids().isEmpty())
+				if (preparePidListData().isEmpty())
 					return;
 				// The row's text is what gets returned, not its position. UnitChooserActivity
 				// later looks the pid up by this string.

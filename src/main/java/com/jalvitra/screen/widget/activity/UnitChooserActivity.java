@@ -73,7 +73,7 @@ public class UnitChooserActivity extends ChooserActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedRow,
 					int position, long id) {
-				if (model.getPid(description).getValues().isEmpty())
+				if (preparePidData().getValues().isEmpty())
 					return;
 				String unit = ((TextView) clickedRow).getText()
 						.toString();
