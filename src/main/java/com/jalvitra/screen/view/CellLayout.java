@@ -54,13 +54,12 @@ public class CellLayout extends ViewGroup {
 		initPaints();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout, defStyle, 0);
 
-		// attribute indices within R.styleable.CellLayout
-		mCellWidth = a.getDimensionPixelSize(2, 10);
-		mCellHeight = a.getDimensionPixelSize(3, 10);
+		mCellWidth = a.getDimensionPixelSize(R.styleable.CellLayout_cellWidth, 10);
+		mCellHeight = a.getDimensionPixelSize(R.styleable.CellLayout_cellHeight, 10);
 		// Short axis is the x count and the first index of mOccupied; long axis is y. Defaults
 		// give a 4 by 4 grid of 10-pixel cells.
-		mShortAxisCells = a.getInt(0, 4);
-		mLongAxisCells = a.getInt(1, 4);
+		mShortAxisCells = a.getInt(R.styleable.CellLayout_shortAxisCells, 4);
+		mLongAxisCells = a.getInt(R.styleable.CellLayout_longAxisCells, 4);
 		a.recycle();
 
 		if (mOccupied == null) {
@@ -397,11 +396,10 @@ public class CellLayout extends ViewGroup {
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
 
-		// attribute indices within R.styleable.Widget
-		int mHorizontalSpan = a.getInt(0, 2);
-		int mVerticalSpan = a.getInt(1, 2);
-		int mCellX = a.getInt(2, 0);
-		int mCellY = a.getInt(3, 0);
+		int mHorizontalSpan = a.getInt(R.styleable.Widget_horizontalSpan, 2);
+		int mVerticalSpan = a.getInt(R.styleable.Widget_verticalSpan, 2);
+		int mCellX = a.getInt(R.styleable.Widget_cellX, 0);
+		int mCellY = a.getInt(R.styleable.Widget_cellY, 0);
 
 		a.recycle();
 

@@ -105,8 +105,7 @@ public class HorizontalPager extends ViewGroup {
 	public HorizontalPager(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalPager, defStyle, 0);
-		// attribute index within R.styleable.HorizontalPager
-		mCurrentScreen = a.getInt(0, 0);
+		mCurrentScreen = a.getInt(R.styleable.HorizontalPager_default_screen, 0);
 		a.recycle();
 
 		mScroller = new Scroller(context);

@@ -103,12 +103,11 @@ public class Widget extends View {
 
 		a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
 
-		// Indices are positions in R.styleable.Widget, so reordering that styleable changes which
-		// value is read. Defaults give a 2x2 widget at cell 0,0.
-		int h = a.getInteger(0, 2);
-		int v = a.getInteger(1, 2);
-		int x = a.getInteger(2, 0);
-		int y = a.getInteger(3, 0);
+		// Defaults give a 2x2 widget at cell 0,0.
+		int h = a.getInteger(R.styleable.Widget_horizontalSpan, 2);
+		int v = a.getInteger(R.styleable.Widget_verticalSpan, 2);
+		int x = a.getInteger(R.styleable.Widget_cellX, 0);
+		int y = a.getInteger(R.styleable.Widget_cellY, 0);
 
 		a.recycle();
 
@@ -129,9 +128,9 @@ public class Widget extends View {
 		TypedArray a;
 		a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
 
-		widgetTypeClass = a.getString(4);
-		pid = a.getString(5);
-		unit = a.getString(6);
+		widgetTypeClass = a.getString(R.styleable.Widget_typeClass);
+		pid = a.getString(R.styleable.Widget_pid);
+		unit = a.getString(R.styleable.Widget_unit);
 
 		a.recycle();
 

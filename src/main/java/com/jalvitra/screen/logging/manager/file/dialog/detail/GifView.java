@@ -26,8 +26,7 @@ public class GifView extends View {
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GifView);
-		// attribute index within R.styleable.GifView
-		image = a.getDrawable(0);
+		image = a.getDrawable(R.styleable.GifView_imageDrawable);
 		a.recycle();
 	}
 
