@@ -69,14 +69,13 @@ public class HomeActivity extends Activity {
 	private TextView title;
 
 	/**
-	 * Runs on each connection state change. States 0, 1 and 2 mean not connected, connecting and
-	 * connected, and any other value leaves the title unchanged.
+	 * Runs on each connection state change. Any value other than the BluetoothCommPoint states
+	 * leaves the title unchanged.
 	 */
 	private final CommunicationHandler bluetoothHandler = new CommunicationHandler() {
 		public void onStateChange(int newState) {
-			// 0: not connected, 1: connecting, 2: connected
 			switch (newState) {
-			case 2:
+			case BluetoothCommPoint.STATE_CONNECTED:
 				// The device name is read once and cached. If it comes back null, the error is
 				// shown and the widget threads are not restarted.
 				if (connectedDeviceName == null) {
@@ -95,10 +94,10 @@ public class HomeActivity extends Activity {
 				WidgetThreadManager.resetSupportInitFields();
 				widgetThreadManager.onResumeActivity();
 				break;
-			case 1:
+			case BluetoothCommPoint.STATE_CONNECTING:
 				title.setText(R.string.title_connecting);
 				break;
-			case 0:
+			case BluetoothCommPoint.STATE_NONE:
 				title.setText(R.string.title_not_connected);
 				break;
 			}
@@ -256,15 +255,15 @@ public class HomeActivity extends Activity {
 	}
 
 	/**
-	 * State 1 (connecting) falls through both cases, so any text already set is left as it is.
+	 * STATE_CONNECTING falls through both cases, so any text already set is left as it is.
 	 */
 	private void initConnectionTitle() {
 		BluetoothCommPoint communication = BluetoothCommPoint.getInstance();
 		switch (communication.getState()) {
-		case 0:
+		case BluetoothCommPoint.STATE_NONE:
 			title.setText(R.string.not_connected);
 			break;
-		case 2:
+		case BluetoothCommPoint.STATE_CONNECTED:
 			title.setText(R.string.title_connected_to);
 			title.append(communication.getConnectedDevice().getName());
 			break;

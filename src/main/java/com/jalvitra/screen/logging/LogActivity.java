@@ -87,13 +87,14 @@ public class LogActivity extends Activity {
 
 	private void initConnectionTitle() {
     	BluetoothCommPoint commPoint = BluetoothCommPoint.getInstance();
-		// Only states 2 and 0 update the right title. Any other state leaves it unchanged.
+		// Only the connected and not connected states update the right title. Any other state
+		// leaves it unchanged.
 		switch (commPoint.getState()) {
-		case 2:
+		case BluetoothCommPoint.STATE_CONNECTED:
 			title.setText(R.string.title_connected_to);
 			title.append(commPoint.getConnectedDevice().getName());
 			break;
-		case 0:
+		case BluetoothCommPoint.STATE_NONE:
 			title.setText(R.string.not_connected);
 			break;
 		}

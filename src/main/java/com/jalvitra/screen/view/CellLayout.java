@@ -109,7 +109,7 @@ public class CellLayout extends ViewGroup {
 	}
 
 	private void drawDraggedWidget(Canvas canvas) {
-		if (horizontalPager.getTouchState() == 2) {
+		if (horizontalPager.getTouchState() == HorizontalPager.TOUCH_STATE_DRAGGING) {
 			for (int i = 0; i < getChildCount(); i++) {
 				Widget wid = (Widget) getChildAt(i);
 				LayoutParams clp = (LayoutParams) wid.getLayoutParams();
@@ -129,7 +129,7 @@ public class CellLayout extends ViewGroup {
 	}
 
 	private void drawDropRect(Canvas canvas) {
-		if (horizontalPager.getTouchState() == 2) {
+		if (horizontalPager.getTouchState() == HorizontalPager.TOUCH_STATE_DRAGGING) {
 			for (int i = 0; i < getChildCount(); i++) {
 				LayoutParams clp = (LayoutParams) getChildAt(i).getLayoutParams();
 

@@ -7,6 +7,7 @@ import com.jalvitra.controller.commands.decrypt.PidSupportThread;
 import com.jalvitra.screen.ScreenSwitchListnener;
 import com.jalvitra.screen.view.HorizontalPager;
 import com.jalvitra.screen.view.Widget;
+import com.jalvitra.thread.CommunicationThread;
 import com.jalvitra.thread.Settings;
 import com.jalvitra.thread.manager.ThreadManager;
 
@@ -46,13 +47,14 @@ public class WidgetThreadManager extends ThreadManager {
 			// Every child of the screen is cast to Widget, so a screen may hold only widgets.
 			for (int i = 0; i < screen.getChildCount(); i++) {
 				Widget w = getWidgetAtIndex(i, screen);
-				// State 0 leads to start and state 2 to wakeUp; any other state is left unchanged.
+				// A widget not started yet is started and a paused one woken; any other state is
+				// left unchanged.
 				switch (w.getState()) {
-				case 0:
+				case CommunicationThread.STATE_NOT_STARTED:
 					w.start();
 					break;
 
-				case 2:
+				case CommunicationThread.STATE_PAUSED:
 					w.wakeUp();
 					break;
 				default:break;
@@ -72,8 +74,8 @@ public class WidgetThreadManager extends ThreadManager {
 		ViewGroup screen = (ViewGroup) pager.getChildAt(index);
 		for (int i = 0; i < screen.getChildCount(); i++) {
 			Widget w = getWidgetAtIndex(i, screen);
-			// Only widgets in state 1 are put to sleep.
-			if (w.getState() == 1)
+			// Only running widgets are put to sleep.
+			if (w.getState() == CommunicationThread.STATE_RUNNING)
 				w.sleep();
 		}
 	}

@@ -3,6 +3,7 @@ package com.jalvitra.screen.logging.manager;
 import android.content.Context;
 
 import com.jalvitra.screen.logging.thread.LoggingThread;
+import com.jalvitra.thread.CommunicationThread;
 import com.jalvitra.thread.manager.ThreadManager;
 
 import java.util.ArrayList;
@@ -22,18 +23,16 @@ public class LoggingThreadManager extends ThreadManager{
 		resumeRequestController();
 	}
 
-	// run states: 0 new, 1 running, 2 sleeping
 	public void startThreads(){
 		// Nothing starts or wakes while the device is disconnected.
 		if (isDeviceConnected()) {
 			for (LoggingThread logThread : loggingThreads) {
-				// Running threads in state 1 are left alone, so calling this again does not
-				// restart them.
+				// Running threads are left alone, so calling this again does not restart them.
 				switch (logThread.getRunState()) {
-				case 0:
+				case CommunicationThread.STATE_NOT_STARTED:
 					logThread.startThread();
 					break;
-				case 2:
+				case CommunicationThread.STATE_PAUSED:
 					logThread.wakeUp();
 				}
 			}
@@ -43,17 +42,17 @@ public class LoggingThreadManager extends ThreadManager{
 	@Override
 	public void sleepThreads(){
 		for(LoggingThread logThread: loggingThreads){
-			if (logThread.getRunState() == 1 )
+			if (logThread.getRunState() == CommunicationThread.STATE_RUNNING)
 				logThread.sleepThread();
 		}	
 	}
 	
 	public void stopThreads(){
 		for(LoggingThread logThread: loggingThreads){
-			// New threads in state 0 were never started, so they are not stopped.
+			// New threads were never started, so they are not stopped.
 			switch(logThread.getRunState()){
-				case 1:
-				case 2:
+				case CommunicationThread.STATE_RUNNING:
+				case CommunicationThread.STATE_PAUSED:
 					logThread.stopThread();
 					break;
 			}

@@ -49,14 +49,13 @@ public class AnalogWidget extends DrawingThread {
 	}
 
 	/**
-	 * A size code outside 1 to 4 leaves every dimension at 0.
+	 * A size other than the four Widget sizes leaves every dimension at 0.
 	 */
 	private void setupDimensions() {
 		Resources resources = widget.getResources();
 
-		// sizes: 1 tiny, 2 small, 3 medium, 4 large
 		switch (getWidgetData().size) {
-		case 1:
+		case Widget.SIZE_TINY:
 			pointerSizeFactor = resources
 					.getDimensionPixelSize(R.dimen.analog_widget_tiny_pointer);
 			scaleStart = resources
@@ -65,7 +64,7 @@ public class AnalogWidget extends DrawingThread {
 					.getDimensionPixelSize(R.dimen.analog_widget_tiny_scale_size);
 			textSize = resources.getInteger(R.integer.analog_widget_tiny_text);
 			break;
-		case 2:
+		case Widget.SIZE_SMALL:
 			pointerSizeFactor = resources
 					.getDimensionPixelSize(R.dimen.analog_widget_small_pointer);
 			scaleStart = resources
@@ -74,7 +73,7 @@ public class AnalogWidget extends DrawingThread {
 					.getDimensionPixelSize(R.dimen.analog_widget_small_scale_size);
 			textSize = resources.getInteger(R.integer.analog_widget_small_text);
 			break;
-		case 3:
+		case Widget.SIZE_MEDIUM:
 			pointerSizeFactor = resources
 					.getDimensionPixelSize(R.dimen.analog_widget_medium_pointer);
 			scaleStart = resources
@@ -83,7 +82,7 @@ public class AnalogWidget extends DrawingThread {
 					.getDimensionPixelSize(R.dimen.analog_widget_medium_scale_size);
 			textSize = resources.getInteger(R.integer.analog_widget_medium_text);
 			break;
-		case 4:
+		case Widget.SIZE_LARGE:
 			pointerSizeFactor = resources
 					.getDimensionPixelSize(R.dimen.analog_widget_large_pointer);
 			scaleStart = resources

@@ -29,7 +29,7 @@ public class DigitalWidget extends DrawingThread {
 
 	public DigitalWidget(Widget widget, ThreadData widgetData) {
 		super(widget, widgetData);
-		// A size code outside 1 to 4 leaves both text sizes at 0.
+		// A size other than the four Widget sizes leaves both text sizes at 0.
 		setupDimensins();
 		paint = initPaint();
 		lastValidValue = new BigDecimal(pidActiveValue.getMin_value());
@@ -38,26 +38,25 @@ public class DigitalWidget extends DrawingThread {
 	private void setupDimensins() {
 		Resources resources = widget.getResources();
 
-		// sizes: 1 tiny, 2 small, 3 medium, 4 large
 		switch (getWidgetData().size) {
-		case 1:
+		case Widget.SIZE_TINY:
 			textSize = resources.getInteger(R.integer.digital_widget_tiny_text);
 			valueSize = resources
 					.getInteger(R.integer.digital_widget_tiny_value);
 			break;
-		case 2:
+		case Widget.SIZE_SMALL:
 			textSize = resources
 					.getInteger(R.integer.digital_widget_small_text);
 			valueSize = resources
 					.getInteger(R.integer.digital_widget_small_value);
 			break;
-		case 3:
+		case Widget.SIZE_MEDIUM:
 			textSize = resources
 					.getInteger(R.integer.digital_widget_medium_text);
 			valueSize = resources
 					.getInteger(R.integer.digital_widget_medium_value);
 			break;
-		case 4:
+		case Widget.SIZE_LARGE:
 			textSize = resources.getInteger(R.integer.digital_widget_large_text);
 			valueSize = resources
 					.getInteger(R.integer.digital_widget_large_value);

@@ -80,13 +80,13 @@ public class GraphWidget extends DrawingThread {
 		int widgetSize = getWidgetData().size;
 		
 		switch(widgetSize) {
-			case 1: //tiny 
+			case Widget.SIZE_TINY:
 				break;
-			case 2: // small
+			case Widget.SIZE_SMALL:
 				break;
-			case 3 : // medium
+			case Widget.SIZE_MEDIUM:
 				break;
-			case 4 : // large
+			case Widget.SIZE_LARGE:
 				break;
 			default: //undefined
 				break;

@@ -1,5 +1,7 @@
 package com.jalvitra.screen.widget.util.graph;
 
+import com.jalvitra.screen.widget.thread.GraphWidget;
+
 import java.math.BigDecimal;
 
 /**
@@ -32,8 +34,8 @@ public class GraphTranslation {
 		// Pixels per value unit: 127 px over 200 gives 0.635.
 		ySingleTranslationUnit = graphArea.getYAxisLength() / absDistance; 		
 		
-		// x axis is split into 10 equal parts, one per shown value
-		xSingleTranslationUnit = graphArea.getXAxisLength() / 10;
+		// x axis is split into equal parts, one per shown value
+		xSingleTranslationUnit = graphArea.getXAxisLength() / GraphWidget.TOTAL_VALUES_VIEWED;
 	}
 	
 	/**

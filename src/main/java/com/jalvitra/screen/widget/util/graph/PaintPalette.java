@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.jalvitra.R;
+import com.jalvitra.screen.view.Widget;
 
 /**
- * Holds the paints for the graph widget, with text sizes chosen by widget size 1 to 4.
+ * Holds the paints for the graph widget, with text sizes chosen by widget size.
  */
 public class PaintPalette {
 	private Paint axisPaint, graphPaint, axisInnerPaint, acronymTextPaint;
@@ -33,27 +34,27 @@ public class PaintPalette {
 	private void setupDimensions() {
 		Resources resources = context.getResources();
 		
-		// Any size other than 1 to 4 leaves both text sizes at 0.
+		// Any size other than the four Widget sizes leaves both text sizes at 0.
 		switch (widgetSize) {
-			case 1: //tiny 
+			case Widget.SIZE_TINY:
 				axisTextSize = resources
 					.getInteger(R.integer.graph_widget_tiny_text);	
 				acronymTextSize = resources
 					.getInteger(R.integer.graph_widget_tiny_acronym);	
 				break;
-			case 2: // small				
+			case Widget.SIZE_SMALL:
 				axisTextSize = resources
 						.getInteger(R.integer.graph_widget_small_text);
 				acronymTextSize = resources
 						.getInteger(R.integer.graph_widget_small_acronym);
 				break;
-			case 3 : // medium
+			case Widget.SIZE_MEDIUM:
 				axisTextSize = resources
 						.getInteger(R.integer.graph_widget_medium_text);
 				acronymTextSize = resources
 						.getInteger(R.integer.graph_widget_medium_acronym);	
 				break;
-			case 4 : // large
+			case Widget.SIZE_LARGE:
 				axisTextSize = resources
 						.getInteger(R.integer.graph_widget_large_text);
 				acronymTextSize = resources
