@@ -7,6 +7,7 @@ import android.util.Log;
 import com.jalvitra.ELMApplication;
 import com.jalvitra.model.ElmModel;
 import com.jalvitra.model.Pid;
+import com.jalvitra.screen.logging.manager.file.LogFileManagerActivity;
 import com.jalvitra.screen.logging.pool.LogFilePool;
 import com.jalvitra.screen.logging.pool.LogFileRow;
 import com.jalvitra.screen.logging.pool.PoolRecord;
@@ -21,8 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a log file in the background. It posts message 0 with a pid description the first time
- * that pid appears, and message 1 when the whole file was read.
+ * Reads a log file in the background. It posts MESSAGE_PID_DESCRIPTION with a pid description the
+ * first time that pid appears, and MESSAGE_FINISHED when the whole file was read.
  */
 public class ReadLogThread extends Thread {
 
@@ -84,7 +85,7 @@ public class ReadLogThread extends Thread {
 			// Relies on Pid equality. Each pid is reported once, in first-seen order.
 			if (!pids.contains(pid)) {
 				pids.add(pid);
-				this.handler.obtainMessage(0, pid.getDescription())
+				this.handler.obtainMessage(LogFileManagerActivity.MESSAGE_PID_DESCRIPTION, pid.getDescription())
 						.sendToTarget();
 			}
 
@@ -95,7 +96,7 @@ public class ReadLogThread extends Thread {
 		if (!this.terminationFlag) {
 			pool.addPoolRecord(this.logFile.getName(), new PoolRecord(pids, logRows));
 			this.finished = true;
-			this.handler.sendEmptyMessage(1);
+			this.handler.sendEmptyMessage(LogFileManagerActivity.MESSAGE_FINISHED);
 		}
 	}
 

@@ -165,18 +165,14 @@ public class LogFileManagerActivity extends Activity implements DialogResultant{
 
 	
 	@Override
-    //MESSAGE CONSTANTS FORMAT result CODE DIALOGOPTION MESSAGES
-    //0: show description
-    //1: delete
-    //2: rename
-    //3: graph
+    // result is one of the OptionsDialog codes
 	public void onDialogResult(int result, Object resultObject) {
 		File resultFile = (File)resultObject;
 		switch(result){
-    		case MESSAGE_PID_DESCRIPTION: showDetailDialog(resultFile); break;
-    		case MESSAGE_FINISHED : raiseYesNoDialog(resultFile); break;
-    		case 2: showRenameDialog(resultFile); break;
-    		case 3: showGraphDialog(resultFile); break;
+    		case OptionsDialog.OPTIONS_DETAIL: showDetailDialog(resultFile); break;
+    		case OptionsDialog.OPTIONS_DELETE : raiseYesNoDialog(resultFile); break;
+    		case OptionsDialog.OPTIONS_RENAME: showRenameDialog(resultFile); break;
+    		case OptionsDialog.OPTIONS_GRAPH: showGraphDialog(resultFile); break;
 			default: break;
     	}
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvitra.R;
 import com.jalvitra.model.Pid;
+import com.jalvitra.screen.logging.manager.file.LogFileManagerActivity;
 import com.jalvitra.screen.logging.pool.LogFilePool;
 import com.jalvitra.screen.logging.thread.ReadLogThread;
 import com.jalvitra.utilities.file.SdCardReadableFile;
@@ -244,9 +245,10 @@ public class DetailDialog extends Dialog {
 		
 		for(Pid p : pids) {
 			String description = p.getDescription();
-			// Pooled descriptions go through the same handler with code 0, as thread-loaded rows
-			// do. The wheel is never shown on this path, so no code 1 message is needed.
-			handler.obtainMessage(0,description).sendToTarget();
+			// Pooled descriptions go through the same handler with MESSAGE_PID_DESCRIPTION, as
+			// thread-loaded rows do. The wheel is never shown on this path, so no MESSAGE_FINISHED
+			// is needed.
+			handler.obtainMessage(LogFileManagerActivity.MESSAGE_PID_DESCRIPTION,description).sendToTarget();
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.jalvitra.R;
+import com.jalvitra.screen.logging.manager.file.LogFileManagerActivity;
 
 /**
  * Class handles messages from loading thread.
@@ -42,15 +43,15 @@ public class ValuesHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Code 0 carries one description in obj, code 1 hides the wheel, and any other code is
-		// ignored.
+		// MESSAGE_PID_DESCRIPTION carries one description in obj, MESSAGE_FINISHED hides the
+		// wheel, and any other code is ignored.
 		switch(msg.what) {
-			case 0 : 
+			case LogFileManagerActivity.MESSAGE_PID_DESCRIPTION : 
 				list.setVisibility(View.VISIBLE);
 				listAdapter.add((String) msg.obj);
 				listAdapter.notifyDataSetChanged();
 				break;
-			case 1 :
+			case LogFileManagerActivity.MESSAGE_FINISHED :
 				loadingWheel.setVisibility(View.INVISIBLE);
 				break;
 		}

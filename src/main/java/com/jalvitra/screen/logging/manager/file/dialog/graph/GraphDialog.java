@@ -50,7 +50,7 @@ public class GraphDialog extends Dialog {
 		Button showGraph = (Button) findViewById(R.id.show_graph_button);
 		
 		// Expects a pool record for this name. GraphDialogHandler opens this dialog only when the
-		// file is already in the pool, or after the reader thread sends code 1.
+		// file is already in the pool, or after the reader thread sends MESSAGE_FINISHED.
 		ArrayList<Pid> pidList = LogFilePool.getInstance().getPoolRecord(filename).getLogPids();
 		// Kept in a field so the button listener can read the checked flags that the adapter
 		// toggles on these same row objects.

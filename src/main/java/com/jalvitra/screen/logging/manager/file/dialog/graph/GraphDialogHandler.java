@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvitra.screen.logging.manager.file.LogFileManagerActivity;
 import com.jalvitra.screen.logging.pool.LogFilePool;
 import com.jalvitra.screen.logging.thread.ReadLogThread;
 
@@ -43,7 +44,7 @@ public class GraphDialogHandler extends Handler {
 			loadingDialog.dismiss();
 			new GraphDialog(context, file.getName()).show();
 		} else {
-			// The thread is given this handler so it can report completion with code 1.
+			// The thread is given this handler so it can report completion with MESSAGE_FINISHED.
 			new ReadLogThread(context, file, this).start();
 		}
 		
@@ -64,9 +65,9 @@ public class GraphDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		// Only code 1 opens the graph dialog; any other code is ignored.
+		// Only MESSAGE_FINISHED opens the graph dialog; any other code is ignored.
 		switch(msg.what) {
-			case 1 : 
+			case LogFileManagerActivity.MESSAGE_FINISHED : 
 				loadingDialog.dismiss();
 				new GraphDialog(context, file.getName()).show();
 				break;

@@ -14,9 +14,8 @@ public class DialogRow {
 		super();
 		this.iconResource = iconResource;
 		this.titleResource = titleResource;
-		// The code defaults to 0, which equals OptionsDialog.OPTIONS_DETAIL, so a row without
-		// setIntent reports detail.
-		this.intent = 0;
+		// A row without setIntent reports detail.
+		this.intent = OptionsDialog.OPTIONS_DETAIL;
 	}
 
 	public Integer getIconResource() {
