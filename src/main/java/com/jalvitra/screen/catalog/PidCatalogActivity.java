@@ -92,13 +92,13 @@ public class PidCatalogActivity extends Activity {
 	private void updateGlobaly(){
 		// update PID
 		ContentValues pidVals = new ContentValues();
-					  pidVals.put("description", description.getText().toString());
-					  pidVals.put("acronym", acronym.getText().toString());
+					  pidVals.put(UPid.COLUMN_DESCRIPTION, description.getText().toString());
+					  pidVals.put(UPid.COLUMN_ACRONYM, acronym.getText().toString());
 		new UPid(pidDesc.getMode(), pidDesc.getPid(), pidVals).updateRow(ELMApplication.getDatabase());
 		// update additional data (refresh rate)
 		ContentValues adVals = new ContentValues();
 					  // The database gets the raw text, while the model gets a parsed int below.
-					  adVals.put("refresh_rate", refresh.getText().toString());
+					  adVals.put(UAdditionalData.COLUMN_REFRESH_RATE, refresh.getText().toString());
 		new UAdditionalData(pidDesc.getMode(), pidDesc.getPid(), adVals).updateRow(ELMApplication.getDatabase());	  
 	}
 	
