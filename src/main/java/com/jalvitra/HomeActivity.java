@@ -443,9 +443,9 @@ public class HomeActivity extends Activity {
 			startActivity(homeIntent);
 			break;
 		case R.id.editnav:
-			Intent intent1 = new Intent(getApplicationContext(),
-					com.jalvitra.screen.edit.EditActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(getApplicationContext(),
+					EditActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.log:
 			homeIntent = new Intent(this, LogActivity.class);

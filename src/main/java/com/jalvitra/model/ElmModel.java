@@ -34,10 +34,10 @@ public class ElmModel {
 	 */
 	public static ElmModel loadFromDB(SQLiteDatabase database){
 		ElmModel model = new ElmModel();
-		model.pidValues 	= (List<PidValue>) new SPidValues().execute(database);
-		model.additionalData= (List<AdditionalData>) new SAdditionalData().execute(database);
+		model.pidValues 	= new SPidValues().execute(database);
+		model.additionalData= new SAdditionalData().execute(database);
 		// model.pidList	  needs Collections mentioned above to be loaded !
-		model.pidList   	= (List<Pid>) new SPids(model).execute(database);  
+		model.pidList   	= new SPids(model).execute(database);  
 		return model;
 	}
 	

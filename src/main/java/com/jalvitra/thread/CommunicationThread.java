@@ -23,7 +23,7 @@ public abstract class CommunicationThread extends Thread implements IRequestSend
 	 * tells us if thread is running. if run = false the while
 	 * loop in run() is stopped, and thread is destroyed soon after;
 	 */
-	boolean run;;
+	boolean run;
 
 
 	public static final int STATE_NOT_STARTED = 0;

@@ -203,7 +203,7 @@ public class XYChart extends AbstractChart
 
             List<Date[]> dates = new ArrayList<Date[]>();
             List<Date> dateX = serie.getxValues();
-            dates.add((Date[]) dateX.toArray(new Date[dateX.size()]));
+            dates.add(dateX.toArray(new Date[dateX.size()]));
             datesOuter.add(dates);
         }
         return datesOuter;
@@ -217,7 +217,7 @@ public class XYChart extends AbstractChart
 
         for (XYChartSeries serie : series.values()) {
             List<Date> dateX = serie.getxValues();
-            dates.add((Date[]) dateX.toArray(new Date[dateX.size()]));
+            dates.add(dateX.toArray(new Date[dateX.size()]));
         }
         return dates;
     }

@@ -120,7 +120,7 @@ public class ScreenAdapter extends BaseAdapter
 
 		// Returns the stored miniature itself and ignores the recycled view, so each position
 		// keeps its own view.
-		return (View) mScreens.get(i);
+		return mScreens.get(i);
 	}
 
 	public int getPosition(Miniature miniature)

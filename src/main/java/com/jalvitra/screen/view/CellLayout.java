@@ -471,15 +471,10 @@ public class CellLayout extends ViewGroup {
 		 * layoutRect(10,20,30,30).
 		 */
 		public void setup(int cellWidth, int cellHeight) {
-			int myCellHSpan = cellHSpan;
-			int myCellVSpan = cellVSpan;
-			int myCellX = cellX;
-			int myCellY = cellY;
-
-			width = myCellHSpan * cellWidth;
-			height = myCellVSpan * cellHeight;
-			x = myCellX * cellWidth;
-			y = myCellY * cellHeight;
+			width = cellHSpan * cellWidth;
+			height = cellVSpan * cellHeight;
+			x = cellX * cellWidth;
+			y = cellY * cellHeight;
 
 			layoutRect = new Rect(x, y, x + width, y + height);
 		}

@@ -18,8 +18,8 @@ public class FileDateComparator implements Comparator<File>{
         // sorts first.
         int c = LogFile.getDateCreated(left).compareTo(LogFile.getDateCreated(right));
         if(this.ascending)
-            return 1*c;
+            return c;
         else
-            return -1*c;
+            return -c;
     }
 }

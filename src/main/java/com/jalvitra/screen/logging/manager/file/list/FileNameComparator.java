@@ -15,8 +15,8 @@ public class FileNameComparator implements Comparator<File>{
         // String.compareTo is case-sensitive, so "Zeta" sorts before "alpha" in ascending order.
         int c = left.getName().compareTo(right.getName());
         if(this.ascending)
-            return 1*c;
+            return c;
         else
-            return -1*c;
+            return -c;
     }
 }
