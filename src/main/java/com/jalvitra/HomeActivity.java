@@ -404,10 +404,10 @@ public class HomeActivity extends Activity {
 		startActivityForResult(intent, REQUEST_WIDGET_PID_CHOOSE);
 	}
 
-	private void chooseUnit(String pidDesctiption) {
+	private void chooseUnit(String pidDescription) {
 		Intent intent = new Intent(getApplicationContext(),
 				UnitChooserActivity.class);
-		intent.putExtra(ChooserActivity.EXTRA_PID_DESCRIPTION, pidDesctiption);
+		intent.putExtra(ChooserActivity.EXTRA_PID_DESCRIPTION, pidDescription);
 		startActivityForResult(intent, REQUEST_UNIT_CHOOSE);
 	}
 

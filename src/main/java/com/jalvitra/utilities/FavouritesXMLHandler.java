@@ -171,7 +171,7 @@ public class FavouritesXMLHandler{
 			if(widgetList.getLength()>0){
 				for (int counterWidget = 0; counterWidget<widgetList.getLength();counterWidget++){
 					final Node recentWidget = widgetList.item(counterWidget);
-					final Widget w = createWidget(recentWidget, screen.getmCellHeight(), screen.getmCellWidth());
+					final Widget w = createWidget(recentWidget, screen.getCellHeight(), screen.getCellWidth());
 					screen.addView(w);
 				}
 			}

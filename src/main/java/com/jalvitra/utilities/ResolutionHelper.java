@@ -10,11 +10,11 @@ public class ResolutionHelper {
 		// Computed once. Zero means not yet computed, so a measured height of zero is recomputed
 		// on every call.
 		if(STATUS_BAR_HEIGHT == 0) {
-			Rect rectgle= new Rect();
-			root.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-			int StatusBarHeight= rectgle.top;
+			Rect rectangle= new Rect();
+			root.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+			int statusBarHeight= rectangle.top;
 			int contentViewTop= root.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-			STATUS_BAR_HEIGHT= contentViewTop - StatusBarHeight;
+			STATUS_BAR_HEIGHT= contentViewTop - statusBarHeight;
 		}
 	}	
 

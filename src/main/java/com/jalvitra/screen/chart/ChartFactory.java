@@ -52,10 +52,10 @@ public class ChartFactory
         return chart.execute(context);
     }
 
-    private static boolean isPidInArgumentList(ArrayList<Pid> argunemtList, String pid) {
+    private static boolean isPidInArgumentList(ArrayList<Pid> argumentList, String pid) {
 
         // Linear scan; true on the first pid string match.
-        for (Pid tempPid : argunemtList) {
+        for (Pid tempPid : argumentList) {
             if (tempPid.getPid().equals(pid)) {
                 return true;
             }

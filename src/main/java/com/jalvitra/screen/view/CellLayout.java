@@ -85,7 +85,7 @@ public class CellLayout extends ViewGroup {
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
 				// Pixel bounds are recomputed from cell coordinates on every layout, so changes to
 				// cellX or cellY apply at the next pass.
-				lp.setup(getmCellWidth(), getmCellHeight());
+				lp.setup(getCellWidth(), getCellHeight());
 				int childLeft = lp.x;
 				int childTop = lp.y;
 				child.layout(childLeft, childTop, childLeft + lp.width, childTop + lp.height);
@@ -205,10 +205,10 @@ public class CellLayout extends ViewGroup {
 
 		for (int i = 0; i < mShortAxisCells; i++) {
 			for (int j = 0; j < mLongAxisCells; j++) {
-				Rect currentRect = new Rect(getmCellWidth() * i,
-						getmCellHeight() * j,
-						getmCellWidth() * (i + 1),
-						getmCellHeight() * (j + 1));
+				Rect currentRect = new Rect(getCellWidth() * i,
+						getCellHeight() * j,
+						getCellWidth() * (i + 1),
+						getCellHeight() * (j + 1));
 
 				if (draggedRect.contains(currentRect.centerX(), currentRect.centerY()) && !mOccupied[i][j]) {
 					if (rectList.isEmpty()) {
@@ -355,7 +355,7 @@ public class CellLayout extends ViewGroup {
 
 			cellXY = getDropCell();
 			LayoutParams newLp = new LayoutParams(cellXY[0], cellXY[1], currentLp.cellHSpan, currentLp.cellVSpan);
-			newLp.setup(getmCellWidth(), getmCellHeight());
+			newLp.setup(getCellWidth(), getCellHeight());
 			draggedWidget.setLayoutParams(newLp);
 
 			addView(draggedWidget);
@@ -369,10 +369,10 @@ public class CellLayout extends ViewGroup {
 	private int[] getDropCell() {
 		for (int i = 0; i < mShortAxisCells; i++) {
 			for (int j = 0; j < mLongAxisCells; j++) {
-				Rect currentRect = new Rect(getmCellWidth() * i,
-						getmCellHeight() * j,
-						getmCellWidth() * (i + 1),
-						getmCellHeight() * (j + 1));
+				Rect currentRect = new Rect(getCellWidth() * i,
+						getCellHeight() * j,
+						getCellWidth() * (i + 1),
+						getCellHeight() * (j + 1));
 
 				if (mLastValidDropRect.contains(currentRect)) {
 					return new int[]{i, j};
@@ -404,7 +404,7 @@ public class CellLayout extends ViewGroup {
 		a.recycle();
 
 		LayoutParams lp = new LayoutParams(mCellX, mCellY, mHorizontalSpan, mVerticalSpan);
-		lp.setup(getmCellWidth(), getmCellHeight());
+		lp.setup(getCellWidth(), getCellHeight());
 		return lp;
 	}
 
@@ -418,11 +418,11 @@ public class CellLayout extends ViewGroup {
 		return new LayoutParams(p);
 	}
 
-	public int getmCellWidth() {
+	public int getCellWidth() {
 		return mCellWidth;
 	}
 
-	public int getmCellHeight() {
+	public int getCellHeight() {
 		return mCellHeight;
 	}
 

@@ -53,7 +53,7 @@ public class Widget extends View {
 		// sets the size when it lays the widget out
 		CellLayout parent = (CellLayout) getParent();
 		if (parent != null)
-			lp.setup(parent.getmCellWidth(), parent.getmCellHeight());
+			lp.setup(parent.getCellWidth(), parent.getCellHeight());
 		setLayoutParams(lp);
 		createThread(widgetData);
 	}

@@ -71,7 +71,7 @@ public abstract class FileHandler
     public static Pair<Boolean, Boolean> checkSdCardAvailableWritable()
     {
         // Default values
-        boolean readOnly = false;
+        boolean available = false;
         // Any storage state other than the two mounted ones returns (false, false).
         boolean writable = false;
         
@@ -81,7 +81,7 @@ public abstract class FileHandler
         // If card is available
         if(Environment.MEDIA_MOUNTED.equals(state))
         {
-            readOnly = true;
+            available = true;
             writable = true;
         }
         // If card is available but read only
@@ -89,11 +89,11 @@ public abstract class FileHandler
         {
             // Mounted read-only still counts as available, so first is true while second is false.
             // Only MEDIA_MOUNTED makes second true.
-            readOnly = true;
+            available = true;
             writable = false;
         }
 
         // Return values
-        return new Pair<>(readOnly, writable);
+        return new Pair<>(available, writable);
     }
 }

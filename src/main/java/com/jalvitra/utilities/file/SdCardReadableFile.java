@@ -52,10 +52,10 @@ public class SdCardReadableFile extends FileHandler implements ReadableFile
     {
         // Requires a card that is mounted read-write, because a missing file is created. Otherwise
         // sdCardFile stays null.
-        Pair<Boolean, Boolean> SdCardAvailability = checkSdCardAvailableWritable();
+        Pair<Boolean, Boolean> sdCardAvailability = checkSdCardAvailableWritable();
 
         // Only when the card is available and writable
-        if(SdCardAvailability.first && SdCardAvailability.second)
+        if(sdCardAvailability.first && sdCardAvailability.second)
         {
             try
             {

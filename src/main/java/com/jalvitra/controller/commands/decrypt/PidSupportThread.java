@@ -127,7 +127,7 @@ public class PidSupportThread extends DecryptThread
         }
 
         // A set bit on a range pid makes this thread's run() ask that range next.
-        if (isOneOfColumns(SUPPORT_PIDS, pidToCheck))
+        if (isOneOf(SUPPORT_PIDS, pidToCheck))
         {
             if (isPidSupported == '1')
             {
@@ -136,17 +136,17 @@ public class PidSupportThread extends DecryptThread
         }
     }
 
-    private boolean isOneOfColumns(String[] columns, String pidToCheck)
+    private boolean isOneOf(String[] pids, String pidToCheck)
     {
-        boolean return_ = false;
-        for (String column : columns)
+        boolean found = false;
+        for (String candidate : pids)
         {
-            if (column.equals(pidToCheck))
+            if (candidate.equals(pidToCheck))
             {
-                return_ = true;
+                found = true;
                 break;
             }
         }
-        return return_;
+        return found;
     }
 }

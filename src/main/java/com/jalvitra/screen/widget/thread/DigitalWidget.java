@@ -30,12 +30,12 @@ public class DigitalWidget extends DrawingThread {
 	public DigitalWidget(Widget widget, ThreadData widgetData) {
 		super(widget, widgetData);
 		// A size other than the four Widget sizes leaves both text sizes at 0.
-		setupDimensins();
+		setupDimensions();
 		paint = initPaint();
 		lastValidValue = new BigDecimal(pidActiveValue.getMin_value());
 	}
 
-	private void setupDimensins() {
+	private void setupDimensions() {
 		Resources resources = widget.getResources();
 
 		switch (getWidgetData().size) {

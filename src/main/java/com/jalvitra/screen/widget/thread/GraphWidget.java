@@ -75,7 +75,7 @@ public class GraphWidget extends DrawingThread {
 		}
 	}
 
-	private void setupDimensins() {
+	private void setupDimensions() {
 		widget.getResources();
 		int widgetSize = getWidgetData().size;
 		
