@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: connect to the adapter through the options menu and the paired device list. */
+/** Connect to the adapter through the options menu and the paired device list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: a new install starts, the model holds the shipped PIDs and the home screen shows the
+ * Launch: a new install starts, the model holds the shipped PIDs and the home screen shows the
  * title and the default, empty screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2 when the home screen is not the one that first connected: recreated, or already connected.
+ * Connect when the home screen is not the one that first connected: recreated, or connected.
  * Apart from ConnectTest, whose support check wants a connection of its own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5 without a connection: add widgets, screens, swipe, saved workspace. */
+/** Widgets and screens without a connection: add widgets, screens, swipe, saved workspace. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 5 while connected to the adapter stand-in: live values, drag and delete. */
+/** Widgets while connected to the adapter stand-in: live values, drag and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWidgetsTest {
 

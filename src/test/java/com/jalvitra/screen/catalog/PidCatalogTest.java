@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: Catalog menu, PID chooser, then the catalog page of the chosen PID.
+ * Catalog menu, PID chooser, then the catalog page of the chosen PID.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PidCatalogTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: miniatures of the three default home screens, jump to one, reorder them. */
+/** Edit navigation: miniatures of the three default home screens, jump to one, reorder them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNavigationTest {
 

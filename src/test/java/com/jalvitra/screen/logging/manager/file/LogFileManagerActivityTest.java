@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: the log files of the logs folder, their options and their chart. */
+/** Log files: the log files of the logs folder, their options and their chart. */
 @RunWith(RobolectricTestRunner.class)
 public class LogFileManagerActivityTest {
 
