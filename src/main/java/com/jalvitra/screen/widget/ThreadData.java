@@ -19,8 +19,8 @@ public class ThreadData {
 		this.pid = pid;
 	}
 
-	public ThreadData(String widgetClassType, String pid, String unit) {
-		this.widgetTypeClass = widgetClassType;
+	public ThreadData(String widgetTypeClass, String pid, String unit) {
+		this.widgetTypeClass = widgetTypeClass;
 		this.pid = pid;
 		this.unit = unit;
 	}
@@ -28,8 +28,8 @@ public class ThreadData {
 	/**
 	 * pidAndUnit must be non-null; first becomes the pid, second the unit.
 	 */
-	public ThreadData(String widgetType, Pair<String, String> pidAndUnit, int size) {
-		this.widgetTypeClass = widgetType;
+	public ThreadData(String widgetTypeClass, Pair<String, String> pidAndUnit, int size) {
+		this.widgetTypeClass = widgetTypeClass;
 		this.pid = pidAndUnit.first;
 		this.unit = pidAndUnit.second;
 		this.size = size;
